@@ -1,0 +1,59 @@
+package org.zenvizo.apploaders.jade;
+
+import com.dautelle.xml.Attributes;
+import com.dautelle.xml.Elements;
+
+import java.util.Iterator;
+import java.util.Properties;
+
+public class StateTransition extends org.zenvizo.apploaders.StateTransition
+{
+	public StateTransition(Attributes element, Elements children) throws XmlApplicationLoaderException
+	{
+		// The result state is only an id here; it is turned into a state by resolveIds.
+		this.resultStateId = (String)element.get("resultStateId");
+		this.name = (String)element.get("name");
+		String entryConditionString = (String)element.get("entryCondition");
+		/* entry conditions: 1 DEFAULT, 2 HISTORY, 3 HISTORY_STAR */
+		if (entryConditionString == null || entryConditionString.equals(""))
+			this.entryCondition = 1;
+		else
+		if (entryConditionString.equals("DEFAULT"))
+			this.entryCondition = 1;
+		else
+		if (entryConditionString.equals("HISTORY"))
+			this.entryCondition = 2;
+		else
+		if (entryConditionString.equals("HISTORY_STAR"))
+			this.entryCondition = 3;
+		else
+			throw new XmlApplicationLoaderException("Unknown entryCondition on a StateTransition: " + entryConditionString);
+		Iterator it = children.iterator();
+		while(it.hasNext())
+		{
+			Object obj = it.next();
+			if (obj instanceof UserProperties)
+				this.userProperties = (Properties)obj;
+			else
+				throw new XmlApplicationLoaderException("Unknown child element of StateTransition: " + obj.toString());
+		}
+		// This guarantees non-null user properties even when no UserProperties child is present.
+		if (this.userProperties == null)
+			this.userProperties = new Properties();
+	}
+	
+	protected StateTransition()
+	{
+	}
+	
+	/**
+	 * Gives whatever getState returns for the id, possibly null for an unknown id.
+	 */
+	void resolveIds(Application application)
+	{
+		this.resultState = application.getState(resultStateId);	
+	}
+	
+	private String resultStateId;
+	
+}
