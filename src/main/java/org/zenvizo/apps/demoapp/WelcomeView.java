@@ -13,7 +13,7 @@ import org.zenvizo.StateMachineUserException;
 import org.zenvizo.apploaders.IState;
 import org.zenvizo.apps.IView;
 import org.zenvizo.connectors.IResponse;
-import org.zenvizo.sessionmanagers.servlet.ResponseData;
+import org.zenvizo.sessionmanagers.inmemory.ResponseData;
 
 /**
  * When we log on, we get a UserDescription passed to us in the response data.
