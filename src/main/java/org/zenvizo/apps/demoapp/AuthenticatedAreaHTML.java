@@ -43,7 +43,7 @@ public class AuthenticatedAreaHTML {
      * Replaces & < > " and ' with entities, so "a&b" becomes "a&amp;b". A null argument throws
      * NullPointerException.
      */
-    private static String escapeAttribute(String s) {
+    static String escapeAttribute(String s) {
 	StringBuffer buf = new StringBuffer(s.length());
 	for (int i = 0; i < s.length(); i++) {
 	    char c = s.charAt(i);
