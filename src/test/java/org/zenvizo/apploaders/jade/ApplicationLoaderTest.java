@@ -1,12 +1,17 @@
 package org.zenvizo.apploaders.jade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -14,7 +19,9 @@ import org.zenvizo.ApplicationManagerFactory;
 import org.zenvizo.StateMachineException;
 import org.zenvizo.apploaders.IApplication;
 import org.zenvizo.apploaders.IApplicationManager;
+import org.zenvizo.apploaders.IEvent;
 import org.zenvizo.apploaders.IState;
+import org.zenvizo.apploaders.IStateCommand;
 
 public class ApplicationLoaderTest
 {
@@ -76,5 +83,86 @@ public class ApplicationLoaderTest
   {
     assertEquals( "More than one root State", refusal( "TwoRoots.xml",
         "<Application name='x' startStateId='a'><State name='a'/><State name='b'/></Application>"));
+  }
+
+  private static String refusalInState( String name, String body) throws Exception
+  {
+    return refusal( name, "<Application name='x' startStateId='a'><State name='a'>" + body + "</State></Application>");
+  }
+
+  @Test
+  public void refusesMalformedElementsWithTheirOwnMessages() throws Exception
+  {
+    assertEquals( "RequiredAuthToken element requires value attribute",
+        refusalInState( "NoTokenValue.xml", "<RequiredAuthToken/>"));
+    assertEquals( "ForbiddenAuthToken: Invalid value for recurse attribute: yes",
+        refusalInState( "BadRecurse.xml", "<ForbiddenAuthToken value='t' recurse='yes'/>"));
+    assertEquals( "SufficientAuthToken: Invalid value for applyTo attribute: All",
+        refusalInState( "BadApplyTo.xml", "<SufficientAuthToken value='t' applyTo='All'/>"));
+    assertEquals( "Required attributes for element UserProperty are missing",
+        refusalInState( "NoPropertyValue.xml", "<UserProperties><UserProperty key='k'/></UserProperties>"));
+    assertEquals( "Locale element required in LocalData element",
+        refusal( "NoLocale.xml", "<Application name='x' startStateId='a'><State name='a'/><LocalData/></Application>"));
+    assertEquals( "More than one state with the id: b",
+        refusalInState( "SameId.xml", "<State name='b'/><State name='b'/>"));
+    assertTrue( refusalInState( "TitleInState.xml", "<Title value='t'/>").startsWith( "Unknown child element of State: "));
+    assertEquals( "Unknown entryCondition on a StateTransition: SOMETIMES",
+        refusalInState( "BadEntry.xml", "<Event name='e'><StateTransition name='t' resultStateId='a' entryCondition='SOMETIMES'/></Event>"));
+  }
+
+  @Test
+  public void managerRefusesAnEmptyNameAndReloadsOnRefresh() throws Exception
+  {
+    IApplicationManager manager = managerFor( TEST_APPLICATION);
+    try
+    {
+      manager.getApplication( "");
+      fail( "an empty name loaded");
+    }
+    catch (XmlApplicationLoaderException e)
+    {
+      assertEquals( "No application name specified", e.getMessage());
+    }
+
+    String name = write( "Changing.xml", "<Application name='x' startStateId='a'><State name='a'/></Application>");
+    IApplication first = manager.getApplication( name);
+    write( "Changing.xml", "<Application name='x' startStateId='b'><State name='a'><State name='b'/></State></Application>");
+    assertSame( first, manager.getApplication( name));
+    manager.refreshApplication( name);
+    assertEquals( "b", manager.getApplication( name).getStartState().getId());
+  }
+
+  @Test
+  public void localDataFallsBackThroughLocales() throws Exception
+  {
+    IApplication app = managerFor( TEST_APPLICATION).getDefaultApplication();
+    IState start = app.getStartState();
+    Locale irish = new Locale( "ie", "IE");
+    assertEquals( "Tosach", start.getTitle( irish));
+    assertEquals( "Dia duit", start.getUserProperties( irish).getProperty( "greeting"));
+    assertEquals( "blue", start.getUserProperties( irish).getProperty( "colour"));
+    assertEquals( "Start here", start.getTitle( Locale.ENGLISH));
+    assertEquals( "hello", start.getUserProperties( Locale.ENGLISH).getProperty( "greeting"));
+
+    IEvent go = start.getEvent( "Go");
+    assertEquals( "Imigh", go.getTitle( irish));
+    assertEquals( "Go", go.getTitle( Locale.ENGLISH));
+  }
+
+  @Test
+  public void stateCommandsRunBeforeAndAfterTheChildren() throws Exception
+  {
+    final List<String> calls = new ArrayList<>();
+    IStateCommand command = new IStateCommand() {
+      public Object executeBefore( IState state) { calls.add( "before " + state.getId()); return null; }
+      public Object executeAfter( IState state) { calls.add( "after " + state.getId()); return null; }
+    };
+    IState area = managerFor( TEST_APPLICATION).getDefaultApplication().getState( "Area");
+
+    area.executeStateCommand( command, true);
+    assertEquals( Arrays.asList( "before Area", "before Sub", "before Leaf", "after Leaf", "after Sub", "after Area"), calls);
+    calls.clear();
+    area.executeStateCommand( command, false);
+    assertEquals( Arrays.asList( "before Area", "after Area"), calls);
   }
 }
