@@ -55,10 +55,9 @@ public class SwingDemoAppTest
     SwingUtilities.invokeAndWait( app::dispose);
   }
 
-  /** Waits until the event queue has run what the last action queued. */
+  /** Waits until the event queue has run the request that the last action queued. */
   private static void settle() throws Exception
   {
-    SwingUtilities.invokeAndWait( () -> { });
     SwingUtilities.invokeAndWait( () -> { });
   }
 
