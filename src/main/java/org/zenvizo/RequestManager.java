@@ -266,9 +266,9 @@ public class RequestManager {
 
     // check for viewOverride
     IView resultView = null;
-    // containsKey is used, so an override key that is present but unloadable only gets logged, and
-    // the view then comes from the result state as normal.
-    if (requestContext.getProperties().containsKey(VIEW_OVERRIDE_KEY)) {
+    // getProperty is used, so an override among the defaults counts too; one that is present but
+    // unloadable only gets logged, and the view then comes from the result state as normal.
+    if (requestContext.getProperties().getProperty(VIEW_OVERRIDE_KEY) != null) {
 
         final String viewName =
                 requestContext.getProperties().getProperty(VIEW_OVERRIDE_KEY);

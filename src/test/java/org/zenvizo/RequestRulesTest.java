@@ -63,7 +63,7 @@ public class RequestRulesTest
     }
   }
 
-  private final Properties properties = new Properties();
+  private Properties properties = new Properties();
   private final UserSessionManager sessions = new UserSessionManager();
   private final List<String> logged = new ArrayList<>();
   private IUserSession session;
@@ -154,6 +154,11 @@ public class RequestRulesTest
   public void viewOverrideReplacesEveryViewUnlessItCannotLoad() throws Exception
   {
     properties.setProperty( RequestManager.VIEW_OVERRIDE_KEY, AutoView.class.getName());
+    request( "Start", "Go");
+    assertTrue( view instanceof AutoView);
+
+    // As SwingDemoApp builds them: the override stands only in the defaults.
+    properties = new Properties( properties);
     request( "Start", "Go");
     assertTrue( view instanceof AutoView);
 
