@@ -234,6 +234,8 @@ public class RequestRulesTest
     assertEquals( "OrderMiddle", request( "OrderStart", "Step"));
     // PayStart inherits Step from OrderStart, but Step belongs to the Order unit.
     assertEquals( "BadEvent", request( "PayStart", "Step"));
+    // Sub is in a unit of work and Out, inherited from Area, is in none.
+    assertEquals( "Start", request( "Sub", "Out"));
     assertEquals( "OrderStart", request( "Start", "EnterOrder"));
     assertEquals( "BadResult", request( "Start", "EnterMiddle"));
   }

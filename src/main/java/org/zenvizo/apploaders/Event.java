@@ -60,7 +60,7 @@ protected boolean cacheController = false;
   /**
    * Cached version of the {@link #getController controller} for this event.
    */
-protected IController cachedController;
+protected volatile IController cachedController;
   /**
    * {@link LocalEventData}
    */

@@ -34,7 +34,8 @@ public class LocalEventData extends LocalData {
       // parent's entries that share a key.
       if (userProperties == null) {
         userProperties = new Properties();
-        userProperties.putAll(parent.getUserProperties());
+        if (parent.getUserProperties() != null)
+          userProperties.putAll(parent.getUserProperties());
 
         if (localUserProperties != null)
           userProperties.putAll(localUserProperties);

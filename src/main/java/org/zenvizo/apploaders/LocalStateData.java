@@ -39,7 +39,8 @@ public class LocalStateData extends LocalData {
       // Merged lazily and cached, parent entries first so that local entries win on the same key.
       if (userProperties == null) {
         userProperties = new Properties();
-        userProperties.putAll(parent.getUserProperties());
+        if (parent.getUserProperties() != null)
+          userProperties.putAll(parent.getUserProperties());
 
         if (localUserProperties != null)
           userProperties.putAll(localUserProperties);

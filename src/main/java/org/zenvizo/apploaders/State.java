@@ -96,9 +96,7 @@ public boolean acceptsEvent(IEvent anEvent){
     // test that the event being triggered does not reference a different UOW.
     // It is okay if the event or the test state are UOW less.
 
-    boolean uowOk = getUnitOfWork() == null && anEvent.getUnitOfWork() == null;
-    // The event and the state need equal units of work, or both must have none; an event with a
-    // unit of work fails on a state without one.
+    boolean uowOk = getUnitOfWork() == null || anEvent.getUnitOfWork() == null;
     uowOk = uowOk || (getUnitOfWork() != null && getUnitOfWork().equals(anEvent.getUnitOfWork()));
 
     return accessableEvent && uowOk;

@@ -57,6 +57,11 @@ public class Application implements IApplication
       }
     }
     
+    if (rootState == null)
+    {
+      throw new XmlApplicationLoaderException( "No root State");
+    }
+    
     // Now that we have all the states collected,
     //  we register them. This will provide us
     //  with a flat hashtable of states in case

@@ -16,7 +16,7 @@ public class UnitOfWork extends org.zenvizo.apploaders.UnitOfWork implements Rep
 	{
 		this.name = (String)attrs.get("name");
 		this.startStateId = (String)attrs.get("startState");
-		this.stateIds = (String)attrs.get("containedStates");
+		this.stateIds = attrs.getString("containedStates", "");
 	}
 	
 	void resolveIds(Application application) throws XmlApplicationLoaderException
@@ -29,7 +29,6 @@ public class UnitOfWork extends org.zenvizo.apploaders.UnitOfWork implements Rep
 		// For "a, b" the segments are "a", ",", " " and "b". Segments that match no state are
 		// skipped through the null check below.
 		BreakIterator boundaries = BreakIterator.getWordInstance();
-		// A missing containedStates attribute leaves stateIds null, which setText does not accept.
 		boundaries.setText(this.stateIds);
 		int start = boundaries.first();
    	int end = boundaries.next();
@@ -58,10 +57,8 @@ public class UnitOfWork extends org.zenvizo.apploaders.UnitOfWork implements Rep
 	{
 		Attributes attrs = new Attributes();
 		attrs.add("name", this.name);
-		// This needs a resolved start state; calling it before resolveIds, or with an id that did
-		// not resolve, fails here.
-		attrs.add("startState", this.startState.getId());
-		String containedStateIds = "";
+		attrs.add("startState", this.startStateId);
+		String containedStateIds = this.stateIds;
 		attrs.add("containedStates",containedStateIds);
 		return attrs;	
 	}

@@ -39,7 +39,7 @@ public class WelcomeView implements IView {
 	    
 	            out.println("<body>");
 	            out.println("<h1>Welcome: ");
-	            out.println(data.get("UserDescription"));
+	            out.println(AuthenticatedAreaHTML.escapeAttribute(String.valueOf(data.get("UserDescription"))));
 	            out.println("</h1>");
 	    
 	    

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.Test;
+import com.dautelle.xml.Attributes;
 import org.zenvizo.ApplicationManagerFactory;
 import org.zenvizo.StateMachineException;
 import org.zenvizo.apploaders.IApplication;
@@ -147,6 +148,31 @@ public class ApplicationLoaderTest
     IEvent go = start.getEvent( "Go");
     assertEquals( "Imigh", go.getTitle( irish));
     assertEquals( "Go", go.getTitle( Locale.ENGLISH));
+
+    // Language-neutral local data with only titles leaves the Irish data nothing to inherit.
+    IState neutral = managerFor( write( "NeutralTitles.xml", "<Application name='x' startStateId='a'>"
+        + "<State name='a'><Event name='e' controllerName='org.zenvizo.apps.SimpleController'/></State>"
+        + "<LocalData><Locale/><LocalState id='a'><Title value='A'/><LocalEvent name='e'><Title value='E'/></LocalEvent></LocalState></LocalData>"
+        + "<LocalData><Locale language='ie'/><LocalState id='a'><LocalEvent name='e'/></LocalState></LocalData>"
+        + "</Application>")).getDefaultApplication().getStartState();
+    assertTrue( neutral.getUserProperties( irish).isEmpty());
+    assertTrue( neutral.getEvent( "e").getUserProperties( irish).isEmpty());
+  }
+
+  @Test
+  public void unitsOfWorkNeedNoContainedStatesAndWriteBackTheirAttributes() throws Exception
+  {
+    // A unit of work that lists no states, with a start state that does not resolve, still loads.
+    managerFor( write( "LooseUnit.xml",
+        "<Application name='x' startStateId='a'><State name='a'/><UnitOfWork name='u' startState='gone'/></Application>")).getDefaultApplication();
+
+    IState middle = managerFor( TEST_APPLICATION).getDefaultApplication().getState( "OrderMiddle");
+    Attributes written = ((UnitOfWork) middle.getUnitOfWork()).getAttributes();
+    assertEquals( "OrderStart", written.get( "startState"));
+    assertEquals( "OrderStart OrderMiddle", written.get( "containedStates"));
+    Attributes read = new Attributes();
+    read.add( "startState", "gone");
+    assertEquals( "gone", new UnitOfWork( read, null).getAttributes().get( "startState"));
   }
 
   @Test
