@@ -12,6 +12,7 @@ import java.util.Properties;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -149,7 +150,8 @@ public class AutoViewEventPanel extends JPanel implements StateMachineEventSourc
     listenerList.remove(StateMachineEventListener.class, l);
   }
   /**
-   * Each listener's StateMachineException is caught, so the remaining listeners still run.
+   * Each listener's StateMachineException is caught and shown to the user, so the remaining
+   * listeners still run.
    */
   protected void fireStateMachineEvent(StateMachineEvent evt) {
     List listeners = Arrays.asList(listenerList.getListeners(StateMachineEventListener.class));
@@ -159,8 +161,8 @@ public class AutoViewEventPanel extends JPanel implements StateMachineEventSourc
       try {
         listener.handleStatemachineEvent(evt);
       } catch (StateMachineException ex) {
-        // FIXME
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, ex.getMessage(), "Event: " + event.getName(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }
