@@ -80,38 +80,37 @@ public class RequestContext {
 
   /**
    * Works out which state id applies to this request. The chosen source is cached in the session,
-   * so the property is read only once per session while the cache is nonzero.
+   * so the property is read only while the session's source is still undefined.
    */
   public String getRequestStateId(){
     // Needs userSession, request and properties to be set first, otherwise a NullPointerException
-    // is thrown. A value of 0 means no source has been chosen yet.
+    // is thrown. STATE_ID_SOURCE_UNDEFINED means no source has been chosen yet.
     int stateIdSource = userSession.getStateIdSource();
 
     //if the IUserSession doesn't have it, determine the StateIdSource from the
     //properties file
-    if (stateIdSource == 0){
+    if (stateIdSource == IUserSession.STATE_ID_SOURCE_UNDEFINED){
       //determine the StateId source from the property
       final String propertyValue = properties.getProperty("org.zenvizo.StateIdSource");
-      // Null or unrecognised values come back as 0. Matching is exact and case-sensitive, so
-      // "request" gives 0.
+      // Null or unrecognised values come back undefined. Matching is exact and case-sensitive, so
+      // "request" is not recognised.
       stateIdSource = determineStateIdSourceFromProperty(propertyValue);
       //if there are any surprises default to Request StateIds
-      if (stateIdSource == 0){
-        // Falls back to Request, so the session always caches a nonzero source.
-        stateIdSource = 1;
+      if (stateIdSource == IUserSession.STATE_ID_SOURCE_UNDEFINED){
+        // Falls back to Request, so the session always caches a defined source.
+        stateIdSource = IUserSession.STATE_ID_SOURCE_REQUEST;
       }
       //keep this value in the session
       userSession.setStateIdSource(stateIdSource);
     }
 
     //use the source to derive the state
-    // 1 = Request, 2 = Session, 3 = RequestThenSession, 4 = SessionThenRequest
     switch (stateIdSource){
       // Request: the id comes only from the request, so it can be null.
-      case 1:
+      case IUserSession.STATE_ID_SOURCE_REQUEST:
         return request.getStateId();
       // Session: uses the most recent visit, or null if the session has none.
-      case 2:
+      case IUserSession.STATE_ID_SOURCE_SESSION:
         final IStateVisit sessionRecentVisit = userSession.getMostRecentVisit();
         if (sessionRecentVisit == null){
           return null;
@@ -119,7 +118,7 @@ public class RequestContext {
         return sessionRecentVisit.getState().getId();
       // RequestThenSession: the request id wins. An empty string is not null, so it still wins
       // here.
-      case 3:
+      case IUserSession.STATE_ID_SOURCE_REQUEST_THEN_SESSION:
         final String requestStateId = request.getStateId();
         if (requestStateId == null){
           final IStateVisit sessionRecentVisit2 = userSession.getMostRecentVisit();
@@ -132,38 +131,38 @@ public class RequestContext {
           return requestStateId;
         }
       // SessionThenRequest: the request id is used only when the session has no visits.
-      case 4:
+      case IUserSession.STATE_ID_SOURCE_SESSION_THEN_REQUEST:
         final IStateVisit mostRecentSessionVisit = userSession.getMostRecentVisit();
         if (mostRecentSessionVisit == null){
           return request.getStateId();
         }
         return mostRecentSessionVisit.getState().getId();
     }
-    // Reached only when the session holds a cached value outside 1 to 4.
+    // Reached only when the session holds a cached value outside the four sources.
     return null; //invalid stateIdSource value
   }
 
   /**
-   * Maps the property text to 1 to 4, in the same order as the switch in getRequestStateId.
+   * Maps the property text to one of the four sources, in the same order as the switch in getRequestStateId.
    */
   private int determineStateIdSourceFromProperty(final String propertyValue){
-    int stateIdSource = 0;
+    int stateIdSource = IUserSession.STATE_ID_SOURCE_UNDEFINED;
 
     if (propertyValue == null){
       return stateIdSource;
     }
 
     if (propertyValue.equals("Request")){
-      stateIdSource = 1;
+      stateIdSource = IUserSession.STATE_ID_SOURCE_REQUEST;
     }
     else if (propertyValue.equals("Session")){
-      stateIdSource = 2;
+      stateIdSource = IUserSession.STATE_ID_SOURCE_SESSION;
     }
     else if (propertyValue.equals("RequestThenSession")){
-      stateIdSource = 3;
+      stateIdSource = IUserSession.STATE_ID_SOURCE_REQUEST_THEN_SESSION;
     }
     else if (propertyValue.equals("SessionThenRequest")) {
-      stateIdSource = 4;
+      stateIdSource = IUserSession.STATE_ID_SOURCE_SESSION_THEN_REQUEST;
     }
 
     return stateIdSource;

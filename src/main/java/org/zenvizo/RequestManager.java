@@ -364,19 +364,18 @@ public class RequestManager {
       requestContext.setExceptionDescription(StateMachineException.INVALID_RESULT_STATE_TRANSITION);
     } else {
       // Get the result state and manage appropriate visit history
-      // 1 = enter, 2 = history, 3 = history star
       switch (resultStateTransition.getEntryCondition()) {
-        case 1:
+        case IStateTransition.DEFAULT:
           resultState = resultStateTransition.getResultState();
           break;
-        case 2:
+        case IStateTransition.HISTORY:
           // Relies on the session returning a non-null visit. A null visit would cause a
           // NullPointerException on the next line.
           IStateVisit stateVisit = currentSession.getHistory(resultStateTransition.getResultState());
           resultState = stateVisit.getState();
           response.setResponseData(stateVisit.getResponseData());
           break;
-        case 3:
+        case IStateTransition.HISTORY_STAR:
           stateVisit = currentSession.getHistoryStar(resultStateTransition.getResultState());
           resultState = stateVisit.getState();
           response.setResponseData(stateVisit.getResponseData());

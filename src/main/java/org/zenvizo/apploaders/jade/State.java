@@ -159,21 +159,21 @@ public class State extends org.zenvizo.apploaders.State
 		sufficientAuthTokenElements = null;
 	}
 	
-	/* applyTo(): 0 applies to the state and its events,
-	 * 1 to the state only, 2 to the events only.
+	/* applyTo(): APPLY_TO_BOTH applies to the state and its events,
+	 * APPLY_TO_STATES to the state only, APPLY_TO_EVENTS to the events only.
 	 */
 	
 	protected void processSufficientAuthToken(SufficientAuthToken sufficientAuthToken)
 	{
-		// An applyTo value other than 0, 1 or 2 adds the token nowhere, although recursion still
-		// happens.
-		if ((sufficientAuthToken.applyTo() == 0) ||
-		 (sufficientAuthToken.applyTo() == 1))
+		// An applyTo value other than the three constants adds the token nowhere, although
+		// recursion still happens.
+		if ((sufficientAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+		 (sufficientAuthToken.applyTo() == AuthToken.APPLY_TO_STATES))
 		{
 			addSufficientAuthToken(sufficientAuthToken.getValue());
 		}
-		if ((sufficientAuthToken.applyTo() == 0) ||
-			(sufficientAuthToken.applyTo() == 2))
+		if ((sufficientAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+			(sufficientAuthToken.applyTo() == AuthToken.APPLY_TO_EVENTS))
 		{
 			Iterator it = getEvents();
 			while(it.hasNext())	
@@ -200,13 +200,13 @@ public class State extends org.zenvizo.apploaders.State
 	 */
 	protected void processForbiddenAuthToken(ForbiddenAuthToken forbiddenAuthToken)
 	{
-		if ((forbiddenAuthToken.applyTo() == 0) ||
-		 (forbiddenAuthToken.applyTo() == 1))
+		if ((forbiddenAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+		 (forbiddenAuthToken.applyTo() == AuthToken.APPLY_TO_STATES))
 		{
 			addForbiddenAuthToken(forbiddenAuthToken.getValue());
 		}
-		if ((forbiddenAuthToken.applyTo() == 0) ||
-			(forbiddenAuthToken.applyTo() == 2))
+		if ((forbiddenAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+			(forbiddenAuthToken.applyTo() == AuthToken.APPLY_TO_EVENTS))
 		{
 			Iterator it = getEvents();
 			while(it.hasNext())	
@@ -231,13 +231,13 @@ public class State extends org.zenvizo.apploaders.State
 	 */
 	protected void processRequiredAuthToken(RequiredAuthToken requiredAuthToken)
 	{
-		if ((requiredAuthToken.applyTo() == 0) ||
-		 (requiredAuthToken.applyTo() == 1))
+		if ((requiredAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+		 (requiredAuthToken.applyTo() == AuthToken.APPLY_TO_STATES))
 		{
 			addRequiredAuthToken(requiredAuthToken.getValue());
 		}
-		if ((requiredAuthToken.applyTo() == 0) ||
-			(requiredAuthToken.applyTo() == 2))
+		if ((requiredAuthToken.applyTo() == AuthToken.APPLY_TO_BOTH) ||
+			(requiredAuthToken.applyTo() == AuthToken.APPLY_TO_EVENTS))
 		{
 			Iterator it = getEvents();
 			while(it.hasNext())	

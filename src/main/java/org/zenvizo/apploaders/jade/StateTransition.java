@@ -14,18 +14,17 @@ public class StateTransition extends org.zenvizo.apploaders.StateTransition
 		this.resultStateId = (String)element.get("resultStateId");
 		this.name = (String)element.get("name");
 		String entryConditionString = (String)element.get("entryCondition");
-		/* entry conditions: 1 DEFAULT, 2 HISTORY, 3 HISTORY_STAR */
 		if (entryConditionString == null || entryConditionString.equals(""))
-			this.entryCondition = 1;
+			this.entryCondition = DEFAULT;
 		else
 		if (entryConditionString.equals("DEFAULT"))
-			this.entryCondition = 1;
+			this.entryCondition = DEFAULT;
 		else
 		if (entryConditionString.equals("HISTORY"))
-			this.entryCondition = 2;
+			this.entryCondition = HISTORY;
 		else
 		if (entryConditionString.equals("HISTORY_STAR"))
-			this.entryCondition = 3;
+			this.entryCondition = HISTORY_STAR;
 		else
 			throw new XmlApplicationLoaderException("Unknown entryCondition on a StateTransition: " + entryConditionString);
 		Iterator it = children.iterator();

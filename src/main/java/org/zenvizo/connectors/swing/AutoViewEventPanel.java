@@ -78,19 +78,19 @@ public class AutoViewEventPanel extends JPanel implements StateMachineEventSourc
       transitionsText.append(transition.getName());
       transitionsText.append(" to state ");
       transitionsText.append(transition.getResultState().getId());
-      // Entry condition 1, 2 or 3 gets a label; any other value adds nothing.
+      // Each of the three entry conditions gets a label; any other value adds nothing.
       switch (transition.getEntryCondition()) {
-        case 1: {
+        case IStateTransition.DEFAULT: {
           transitionsText.append(" (DEFAULT) ");
           break;
         }
 
-        case 2: {
+        case IStateTransition.HISTORY: {
           transitionsText.append(" (HISTORY) ");
           break;
         }
 
-        case 3: {
+        case IStateTransition.HISTORY_STAR: {
           transitionsText.append(" (HISTORY_STAR) ");
           break;
         }
