@@ -61,17 +61,17 @@ public class State extends org.zenvizo.apploaders.State
 		localDataSet.addLocalData(initialLocalState);
 		initialLocalState.setUserProperties(new Properties());
 		// A State with no "name" attribute gets a null id.
-		this.id = (String)element.get("name");
+		this.id = element.get("name");
 		// Kept unprefixed so addIdPrefix can rebuild id from it rather than stacking prefixes onto
 		// an already prefixed id.
 		this.originalId = this.id;
 		if(element.containsKey("viewName"))
-			initialLocalState.setViewName((String)element.get("viewName"));
+			initialLocalState.setViewName(element.get("viewName"));
 		if(element.containsKey("title"))
-			initialLocalState.setTitle((String)element.get("title"));
+			initialLocalState.setTitle(element.get("title"));
 		if (element.containsKey("cacheView"))
 		{
-			String cacheViewString = (String)element.get("cacheView");
+			String cacheViewString = element.get("cacheView");
 			// Only a case-insensitive "TRUE" turns caching on; any other text leaves it false.
 			this.cacheView = cacheViewString.equalsIgnoreCase("TRUE");
 		}
@@ -81,14 +81,14 @@ public class State extends org.zenvizo.apploaders.State
 			Object obj = it.next();
 			if(obj instanceof State)
 			{
-				this.children.addElement((State)obj);
+				this.children.addElement(obj);
 			}
 			else
 			if(obj instanceof Event)
 			{
 				// Events are keyed by name, so a later event with the same name replaces the
 				// earlier one.
-				this.events.put(((IEvent)obj).getName(),(Event)obj);
+				this.events.put(((IEvent)obj).getName(),obj);
 			}
 			else
 			if(obj instanceof UserProperties)
@@ -114,17 +114,17 @@ public class State extends org.zenvizo.apploaders.State
 			else
 			if(obj instanceof SufficientAuthToken)
 			{
-				sufficientAuthTokenElements.add((SufficientAuthToken)obj);	
+				sufficientAuthTokenElements.add(obj);	
 			}
 			else
 			if(obj instanceof RequiredAuthToken)
 			{
-				requiredAuthTokenElements.add((RequiredAuthToken)obj);	
+				requiredAuthTokenElements.add(obj);	
 			}
 			else
 			if(obj instanceof ForbiddenAuthToken)
 			{
-				forbiddenAuthTokenElements.add((ForbiddenAuthToken)obj);	
+				forbiddenAuthTokenElements.add(obj);	
 			}
 			else
 			if(obj instanceof NestedApplication)

@@ -11,9 +11,9 @@ public class StateTransition extends org.zenvizo.apploaders.StateTransition
 	public StateTransition(Attributes element, Elements children) throws XmlApplicationLoaderException
 	{
 		// The result state is only an id here; it is turned into a state by resolveIds.
-		this.resultStateId = (String)element.get("resultStateId");
-		this.name = (String)element.get("name");
-		String entryConditionString = (String)element.get("entryCondition");
+		this.resultStateId = element.get("resultStateId");
+		this.name = element.get("name");
+		String entryConditionString = element.get("entryCondition");
 		if (entryConditionString == null || entryConditionString.equals(""))
 			this.entryCondition = DEFAULT;
 		else

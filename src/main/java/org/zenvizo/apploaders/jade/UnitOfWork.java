@@ -14,8 +14,8 @@ public class UnitOfWork extends org.zenvizo.apploaders.UnitOfWork implements Rep
 {
 	public UnitOfWork(Attributes attrs, Elements children)
 	{
-		this.name = (String)attrs.get("name");
-		this.startStateId = (String)attrs.get("startState");
+		this.name = attrs.get("name");
+		this.startStateId = attrs.get("startState");
 		this.stateIds = attrs.getString("containedStates", "");
 	}
 	

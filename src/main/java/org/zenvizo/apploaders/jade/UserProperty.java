@@ -24,8 +24,8 @@ public class UserProperty implements Representable
 	{
 		if (attrs.containsKey("key") && attrs.containsKey("value"))
 		{
-			this.key = (String)attrs.get("key");
-			this.value = (String)attrs.get("value");
+			this.key = attrs.get("key");
+			this.value = attrs.get("value");
 		}
 		else
 			throw new XmlApplicationLoaderException("Required attributes for element UserProperty are missing");		

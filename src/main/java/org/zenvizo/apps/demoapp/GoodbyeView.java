@@ -3,7 +3,6 @@ package org.zenvizo.apps.demoapp;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -29,7 +28,7 @@ public class GoodbyeView implements IView {
     
         try {
             // Getting the writer can throw IOException, which is wrapped below.
-            PrintWriter out = ((ServletResponse) hsresp).getWriter();
+            PrintWriter out = hsresp.getWriter();
     
             out.println("<html><head><title>Goodbye</title></head>");
     

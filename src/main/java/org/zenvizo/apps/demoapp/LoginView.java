@@ -3,7 +3,6 @@ package org.zenvizo.apps.demoapp;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpUtils;
@@ -25,7 +24,7 @@ public class LoginView implements IView {
 	
 		String requestURL = HttpUtils.getRequestURL(hsr).toString();
 		try {
-			PrintWriter out = ((ServletResponse) hsresp).getWriter();
+			PrintWriter out = hsresp.getWriter();
 	
 			out.println("<html><head><title>Login</title></head>");
 	

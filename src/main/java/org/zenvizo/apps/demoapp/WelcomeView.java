@@ -3,7 +3,6 @@ package org.zenvizo.apps.demoapp;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpUtils;
@@ -34,7 +33,7 @@ public class WelcomeView implements IView {
 	        ResponseData data=(ResponseData)response.getResponseData();
 
 	        try {
-	            PrintWriter out = ((ServletResponse) hsresp).getWriter();
+	            PrintWriter out = hsresp.getWriter();
 	            out.println("<html><head><title>Welcome</title></head>");
 	    
 	            out.println("<body>");
