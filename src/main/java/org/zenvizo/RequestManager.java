@@ -201,7 +201,7 @@ public class RequestManager {
       requestContext.setExceptionDescription(StateMachineException.INVALID_USER_SESSION_STATE);
       logInternal(logger, new StringBuffer().append("Invalid UserSession. ExceptionState:").append(resultState.getId()).toString());
     }
-    else if (!(currentEvent!=null)){
+    else if (currentEvent == null){
       resultState = currentState.getExceptionState(StateMachineException.NO_EVENT);
       requestContext.setExceptionDescription(StateMachineException.NO_EVENT);
       logInternal(logger, new StringBuffer().append("No Event. ExceptionState:").append(resultState.getId()).toString());
@@ -275,8 +275,7 @@ public class RequestManager {
         try {
           final Class viewClass = Class.forName(viewName);
 
-          final Object resultViewObj = viewClass.newInstance();
-          resultView = (IView)resultViewObj;
+          resultView = (IView)viewClass.newInstance();
         } catch (final ClassNotFoundException cnfe) {
           // logging, but continues with standard view retriaval
           logInternal(logger,

@@ -170,8 +170,7 @@ protected IController getNewControllerInstance() throws ControllerNotFoundExcept
       // The controller class needs a public no-argument constructor; each failure is wrapped so
       // callers handle a single exception type.
       Class controllerClass = Class.forName(controllerName);
-      IController controller = (IController)controllerClass.newInstance();
-      return controller;
+      return (IController)controllerClass.newInstance();
     }
     catch (ClassNotFoundException ex) {
       throw new ControllerNotFoundException(ex);

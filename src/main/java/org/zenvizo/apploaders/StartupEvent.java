@@ -74,8 +74,7 @@ public class StartupEvent implements IEvent {
     else {
       try {
         Class controllerClass = Class.forName(controllerName);
-        IController controller = (IController)controllerClass.newInstance();
-        return controller;
+        return (IController)controllerClass.newInstance();
       }
       catch (ClassNotFoundException ex) {
         throw new ControllerNotFoundException(ex);

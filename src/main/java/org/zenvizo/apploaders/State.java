@@ -279,8 +279,7 @@ public IView getView(Locale locale)throws ViewNotFoundException {
 protected IView getNewViewInstance(String viewName)throws ViewNotFoundException {
     try {
       Class viewClass = Class.forName(viewName);
-      IView view = (IView)viewClass.newInstance();
-      return view;
+      return (IView)viewClass.newInstance();
     }
     catch (ClassNotFoundException ex) {
       throw new ViewNotFoundException(ex);

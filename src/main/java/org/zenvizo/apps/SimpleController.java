@@ -26,8 +26,7 @@ public class SimpleController implements IController {
 		// Takes the first transition the event yields. An event with no transitions makes
 		// nextElement throw NoSuchElementException, and no other transition is ever chosen.
 		Enumeration enumeration = evt.getStateTransitions();
-		IStateTransition istr = (IStateTransition) enumeration.nextElement();
-		return istr;
+		return (IStateTransition) enumeration.nextElement();
 	}
 /**
  * Noop

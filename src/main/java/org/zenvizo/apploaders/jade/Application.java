@@ -134,8 +134,7 @@ public class Application implements IApplication
    * Returns null if startStateId is missing or names no registered state.
    */
   public IState getStartState() {
-    IState startState = getState( startStateId);
-    return startState;
+    return getState( startStateId);
   }
 
   private State rootState = null;

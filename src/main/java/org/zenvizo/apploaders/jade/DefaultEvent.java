@@ -51,8 +51,7 @@ implements Representable
    */
   public Representable[] getContent()
   {    
-    Representable[] result = { (Representable) this.event };
-    return result;
+    return new Representable[] { (Representable) this.event };
   }
 
   

@@ -58,8 +58,7 @@ public class UnitOfWork extends org.zenvizo.apploaders.UnitOfWork implements Rep
 		Attributes attrs = new Attributes();
 		attrs.add("name", this.name);
 		attrs.add("startState", this.startStateId);
-		String containedStateIds = this.stateIds;
-		attrs.add("containedStates",containedStateIds);
+		attrs.add("containedStates",this.stateIds);
 		return attrs;	
 	}
 	

@@ -50,8 +50,7 @@ public class UserSessionManager implements IUserSessionManager
 
   public IUserSession getSession(String userSessionId)
   {
-    IUserSession userSession = (IUserSession)userSessions.get(userSessionId);
-    return userSession;
+    return (IUserSession)userSessions.get(userSessionId);
   }
 
   public IResponseData newResponseData()
