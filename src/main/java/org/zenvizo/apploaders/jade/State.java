@@ -314,11 +314,10 @@ public class State extends org.zenvizo.apploaders.State
 		this.parent = parent;
 		application.registerState(this);
 		
-		Iterator an=null;
-		an=children.iterator();
-		while(an.hasNext()) {
-			State it = (State)an.next();
-			it.registerStates(application, this);
+		Iterator it=children.iterator();
+		while(it.hasNext()) {
+			State state = (State)it.next();
+			state.registerStates(application, this);
 		}
 	}
 
@@ -361,8 +360,8 @@ public class State extends org.zenvizo.apploaders.State
 			Event event = ((Event)ev.next()); 
 			event.resolveIds(application);
 		}
-		for(Enumeration an=children.elements();an.hasMoreElements();) {
-			((State)an.nextElement()).resolveIds(application);
+		for(Enumeration childEnumeration=children.elements();childEnumeration.hasMoreElements();) {
+			((State)childEnumeration.nextElement()).resolveIds(application);
 		}
 		localDataSet.resolveReferences();
 	}

@@ -164,12 +164,12 @@ public class SwingDemoApp extends JFrame implements ViewContainer {
 	  //listen for StateMachineEvents
 	  ((StateMachineEventSource)v).addStateMachineEventListener(eventDispatcher);
 	    //remove the existing view
-	    JComponent c1 = (JComponent) v;
-	    c1.setBackground(Color.white);
+	    JComponent viewComponent = (JComponent) v;
+	    viewComponent.setBackground(Color.white);
 	    // Removes the previous view, or the placeholder on the first call.
 	    viewportComponent.remove(1);
 	    //add the new one
-	    viewportComponent.add(c1, "North", 1);
+	    viewportComponent.add(viewComponent, "North", 1);
 	    
 	    // validate must follow the add so the new view is laid out before repainting.
 	    validate();

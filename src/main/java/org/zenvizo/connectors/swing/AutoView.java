@@ -120,18 +120,18 @@ public class AutoView extends JPanel implements StateMachineEventSource, IView {
     // Forwards only to children present right now, so listeners must be added after build; panels
     // added later get none.
     Component[] components = getComponents();
-    for (int componentCount=0; componentCount<components.length; componentCount++) {
-      if (components[componentCount] instanceof StateMachineEventSource) {
-        ((StateMachineEventSource)components[componentCount]).addStateMachineEventListener(l);
+    for (int componentIndex=0; componentIndex<components.length; componentIndex++) {
+      if (components[componentIndex] instanceof StateMachineEventSource) {
+        ((StateMachineEventSource)components[componentIndex]).addStateMachineEventListener(l);
       }
     }
   }
 
   public void removeStateMachineEventListener(StateMachineEventListener l) {
     Component[] components = getComponents();
-    for (int componentCount=0; componentCount<components.length; componentCount++) {
-      if (components[componentCount] instanceof StateMachineEventSource) {
-        ((StateMachineEventSource)components[componentCount]).removeStateMachineEventListener(l);
+    for (int componentIndex=0; componentIndex<components.length; componentIndex++) {
+      if (components[componentIndex] instanceof StateMachineEventSource) {
+        ((StateMachineEventSource)components[componentIndex]).removeStateMachineEventListener(l);
       }
     }
   }

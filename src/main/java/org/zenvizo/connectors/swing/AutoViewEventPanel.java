@@ -71,9 +71,9 @@ public class AutoViewEventPanel extends JPanel implements StateMachineEventSourc
     // Add a panel containing a description of the state transitions this event can initiate
     Enumeration stateTransitions = event.getStateTransitions();
     StringBuffer transitionsText = new StringBuffer("Transitions from this event:\n");
-    int noTransitions = 0;
+    int transitionCount = 0;
     while(stateTransitions.hasMoreElements()) {
-      noTransitions++;
+      transitionCount++;
       IStateTransition transition = (IStateTransition)stateTransitions.nextElement();
       transitionsText.append(transition.getName());
       transitionsText.append(" to state ");
@@ -108,7 +108,7 @@ public class AutoViewEventPanel extends JPanel implements StateMachineEventSourc
     }
     // Row count equals the number of transitions, which is one fewer than the text's lines because
     // of the header line.
-    JTextArea transitionsTextArea = new JTextArea(transitionsText.toString(), noTransitions, 40);
+    JTextArea transitionsTextArea = new JTextArea(transitionsText.toString(), transitionCount, 40);
     transitionsTextArea.setEditable(false);
     add(transitionsTextArea);
 
